@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -17,19 +17,22 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.elsabex.organicreaction.R;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Abstract Activity class. Contains tools to manage the Toolbar and the options menu.
  *
  */
-public abstract class BaseActivity extends c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Start crash reporting
-        b.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
     }
 
     /**
@@ -39,9 +42,9 @@ public abstract class BaseActivity extends c_2 {
         // Layouts without R.id.toolbar are left unchanged.
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         if(toolbar != null) {
-            this.a(toolbar);
-            this.e().b(true);
-            this.e().a(true);
+            this.setSupportActionBar(toolbar);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -74,6 +77,9 @@ public abstract class BaseActivity extends c_2 {
             case R.id.action_privacy:
                 startActivity(new Intent(Intent.ACTION_VIEW,
                               Uri.parse("http://www.privacy-policy.example/#Privacy_Policy.F")));
+                break;
+            case R.id.action_day_try:
+                startActivity(new Intent(this, AdListActivity.class));
                 break;
             default:
                 break;

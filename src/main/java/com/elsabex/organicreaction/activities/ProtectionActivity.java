@@ -36,7 +36,7 @@ public class ProtectionActivity extends GlossaryActivity {
 
         // Configure Toolbar
         setupToolbar();
-        initViews();
+        setupSearchToolbar();
 
         // The launching intent must carry a "selected function" extra. All whitespace is stripped
         // before resource names are built.
@@ -64,7 +64,7 @@ public class ProtectionActivity extends GlossaryActivity {
                 ? new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 : new LinearLayoutManager(this));
         // Divide images in list by spaces
-        imagesList.a(new SpacingItemDecoration(AppUtils.dpToPx(this, 3)));
+        imagesList.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(this, 3)));
         // Configure Adapter
         final ImageAdapter adapter = new ImageAdapter(this, this.drawableIds);
         imagesList.setAdapter(adapter);

@@ -3,9 +3,9 @@ package com.elsabex.organicreaction.activities;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.transition.Explode;
 import android.transition.Fade;
 
@@ -23,7 +23,7 @@ public class ReactionActivity extends GlossaryActivity
         implements ReactionListFragment.OnReactionSelectedListener {
     // Assigned in onCreate only when the layout has fragment_container. replaceFragment relies on
     // it being set.
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
     /**
      * Method called on activity creation. Set the corresponding XML layout and setup views. If the
@@ -37,11 +37,11 @@ public class ReactionActivity extends GlossaryActivity
 
         // Configure Toolbar
         this.setupToolbar();
-        this.initViews();
+        this.setupSearchToolbar();
 
         // Check that the activity is using the layout version with the fragment_container
         if (this.findViewById(R.id.fragment_container) != null) {
-            this.fragmentManager = this.d();
+            this.fragmentManager = this.getSupportFragmentManager();
 
             // However, if we're being restored from a previous state, then we don't need to do
             // anything and should return or else we could end up with overlapping fragments.
@@ -50,12 +50,12 @@ public class ReactionActivity extends GlossaryActivity
             }
 
             // Create a new Fragment to be placed in the activity layout
-            final g reactionListFragment = new ReactionListFragment();
+            final Fragment reactionListFragment = new ReactionListFragment();
 
             // Add the fragment to the 'fragment_container'
-            this.fragmentManager.a()
-                                .a(R.id.fragment_container, reactionListFragment)
-                                .c();
+            this.fragmentManager.beginTransaction()
+                                .add(R.id.fragment_container, reactionListFragment)
+                                .commit();
         }
     }
 
@@ -67,7 +67,7 @@ public class ReactionActivity extends GlossaryActivity
      */
     @Override
     public void onReactionSelected(final int compoundIndex, final int reactionIndex) {
-        final q trans = this.d().a();
+        final FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
         // Below API 21 the mechanism is shown through AppUtils without transitions. From API 21
         // replaceFragment animates the switch.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -95,13 +95,13 @@ public class ReactionActivity extends GlossaryActivity
 
         // The fragment held in fragment_container gets the Explode exit. This needs
         // fragmentManager, which is only set when the layout has that container.
-        final g reactionListFragment = this.fragmentManager
-                .a(R.id.fragment_container);
+        final Fragment reactionListFragment = this.fragmentManager
+                .findFragmentById(R.id.fragment_container);
 
         // A new MechanismFragment is built for every selection, so no earlier state is reused.
-        final g mechFragment = MechanismFragment.newInstance(compoundIndex,
+        final Fragment mechFragment = MechanismFragment.newInstance(compoundIndex,
                 reactionIndex);
-        final q trans = this.fragmentManager.a();
+        final FragmentTransaction trans = this.fragmentManager.beginTransaction();
 
         reactionListFragment.setExitTransition(new Explode());
         mechFragment.setEnterTransition(new Fade());
@@ -111,12 +111,12 @@ public class ReactionActivity extends GlossaryActivity
         // Two-pane layouts keep the list visible. Single-pane layouts swap the list out.
         if (this.findViewById(R.id.detail_fragment_container) != null) {
             // The layout has a detail container: show the mechanism there
-            trans.b(R.id.detail_fragment_container, mechFragment);
+            trans.replace(R.id.detail_fragment_container, mechFragment);
         } else {
             // Otherwise replace the list and add it to the back stack
-            trans.b(R.id.fragment_container, mechFragment);
-            trans.a((String) null);
+            trans.replace(R.id.fragment_container, mechFragment);
+            trans.addToBackStack((String) null);
         }
-        trans.d();
+        trans.commit();
     }
 }

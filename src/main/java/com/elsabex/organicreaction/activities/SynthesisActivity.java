@@ -33,7 +33,7 @@ public class SynthesisActivity extends GlossaryActivity {
 
             // Configure Toolbar
             this.setupToolbar();
-            this.initViews();
+            this.setupSearchToolbar();
 
             // The launching intent must carry a "selected function" extra. All whitespace is
             // stripped before resource names are built.
@@ -63,7 +63,7 @@ public class SynthesisActivity extends GlossaryActivity {
                         ? new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                         : new LinearLayoutManager(this));
                 // Divide images in list by spaces
-                imagesList.a(new SpacingItemDecoration(AppUtils.dpToPx(this, 3)));
+                imagesList.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(this, 3)));
                 // Configure Adapter
                 final ImageAdapter adapter = new ImageAdapter(this, this.drawableIds);
                 imagesList.setAdapter(adapter);

@@ -120,7 +120,7 @@ public class GlossaryRecyclerAdapter extends RecyclerView.Adapter<GlossaryRecycl
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {
-                a(0, getItemCount());
+                notifyItemRangeChanged(0, getItemCount());
             }
         }
     }

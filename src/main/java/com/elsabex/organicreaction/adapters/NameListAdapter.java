@@ -71,8 +71,8 @@ public class NameListAdapter extends RecyclerView.Adapter<NameListAdapter.NameVi
         @Override
         public void onClick(View view) {
             // get icon and mechanism ID
-            int image = context.getResources().getIdentifier(items.get(e()).get("icon"), "drawable", context.getApplicationContext().getPackageName());
-            int mechanism = context.getResources().getIdentifier(items.get(e()).get("mechanism"), "drawable", context.getApplicationContext().getPackageName());
+            int image = context.getResources().getIdentifier(items.get(getAdapterPosition()).get("icon"), "drawable", context.getApplicationContext().getPackageName());
+            int mechanism = context.getResources().getIdentifier(items.get(getAdapterPosition()).get("mechanism"), "drawable", context.getApplicationContext().getPackageName());
 
             // pass the image and mechanism IDs to the listener
             listener.onReactionSelected(image, mechanism);

@@ -49,8 +49,7 @@ public class MechanismFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mechanism_fragment, container, false);
-        // isTablet as shown returns true, so the else branch runs and only the mechanism is
-        // displayed.
+        // On a tablet the reaction stays in the list beside it, so only the mechanism is shown.
         if (!AppUtils.isTablet(Objects.requireNonNull(getActivity()))) {
             ImageView reactionDiagram = (ImageView) view.findViewById(R.id.reaction);
             reactionDiagram.setImageResource(reactionId);

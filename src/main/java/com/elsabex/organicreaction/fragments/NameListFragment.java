@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elsabex.organicreaction.R;
 import com.elsabex.organicreaction.adapters.NameListAdapter;
-import com.elsabex.organicreaction.data.ReactionRepository;
+import com.elsabex.organicreaction.parsers.ReactionRepository;
 import com.elsabex.organicreaction.models.ReactionEntry;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class NameListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.name_list_fragment, container,
                 false);
-        ArrayList<ReactionEntry> entries = new ReactionRepository(getActivity()).getAllReactions();
+        ArrayList<ReactionEntry> entries = new ReactionRepository(getActivity()).loadReactions();
         // items is a final field that outlives the view, so it is cleared to keep a recreated view
         // from adding every entry a second time.
         items.clear();
@@ -134,7 +134,7 @@ public class NameListFragment extends Fragment
         // holds.
         TextView txtView = (TextView) view;
         // Scroll the list to the first entry starting with the clicked letter
-        layoutManager.b(letterIndex.get(txtView.getText()), 0);
+        layoutManager.scrollToPositionWithOffset(letterIndex.get(txtView.getText()), 0);
     }
 
     /**

@@ -25,18 +25,15 @@ import java.util.List;
 public class AppUtils {
 
     /**
-     * Report whether the device is treated as a tablet. The screen size class is checked, but the
-     * result is always {@code true}.
+     * Report whether the device is treated as a tablet: its screen size class is large or more.
      *
      * @param context the Android context.
-     * @return {@code true}.
+     * @return {@code true} on a large or extra large screen.
      */
     public static boolean isTablet(Context context) {
-        if ((context.getResources().getConfiguration().screenLayout
+        return (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
-                >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-        }
-        return true;
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -139,18 +136,18 @@ public class AppUtils {
     public static void showDetailFragment(FragmentTransaction transaction, Fragment fragment) {
         transaction.setCustomAnimations(R.anim.stack_right_in,
                 R.anim.stack_left_out, R.anim.stack_left_in, R.anim.stack_right_out);
-        transaction.b(R.id.detail_fragment_container, fragment);
-        transaction.c();
+        transaction.replace(R.id.detail_fragment_container, fragment);
+        transaction.commit();
     }
 
     public static void replaceMainFragment(FragmentTransaction transaction, Fragment fragment) {
         transaction.setCustomAnimations(R.anim.stack_right_in,
                 R.anim.stack_left_out, R.anim.stack_left_in, R.anim.stack_right_out);
-        transaction.b(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         // The back stack entry makes Back restore the previous main fragment and play the two pop
         // animations. The entry has no name.
         transaction.addToBackStack((String) null);
-        transaction.c();
+        transaction.commit();
     }
 
 }

@@ -2,6 +2,7 @@ package com.elsabex.organicreaction.models;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A model class that holds a name together with a collection of items.
@@ -25,7 +26,7 @@ public class ReactionData {
         this.name = name;
     }
 
-    public Collection<String> getItems() {
+    public List<String> getItems() {
         return items;
     }
 
