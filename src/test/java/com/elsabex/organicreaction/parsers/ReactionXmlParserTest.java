@@ -1,0 +1,38 @@
+package com.elsabex.organicreaction.parsers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.elsabex.organicreaction.models.ReactionData;
+
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ReactionXmlParserTest {
+
+    @Test
+    public void eachCompoundKeepsOnlyItsOwnProducts() {
+        ArrayList<ReactionData> compounds = parse("<compounds>"
+                + "<compound name=\"Alcohol\"><product>Alkene</product><product>Ester</product></compound>"
+                + "<compound name=\"Thiol\"><product>Disulfide</product></compound>"
+                + "</compounds>");
+        assertEquals(2, compounds.size());
+        assertEquals("Alcohol", compounds.get(0).getName());
+        assertEquals(Arrays.asList("Alkene", "Ester"), compounds.get(0).getItems());
+        assertEquals("Thiol", compounds.get(1).getName());
+        assertEquals(Arrays.asList("Disulfide"), compounds.get(1).getItems());
+    }
+
+    @Test
+    public void malformedInputGivesNull() {
+        assertNull(parse("<compounds><compound name=\"Alcohol\"><product>Alkene</compound>"));
+    }
+
+    private ArrayList<ReactionData> parse(String xml) {
+        return ReactionXmlParser.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+}
