@@ -93,7 +93,8 @@ public class GlossaryAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
 
-            String filterString = charSequence.toString();
+            // The text field clears its filter with a null constraint, which counts as empty.
+            String filterString = charSequence == null ? "" : charSequence.toString();
             FilterResults results = new FilterResults();
 
             final ArrayList<HashMap<String, String>> list = allItems;
@@ -106,8 +107,8 @@ public class GlossaryAdapter extends BaseAdapter implements Filterable {
             for (int i = 0; i < count; i++) {
                 filterAbbreviation = list.get(i).get("abb");
                 // The length check keeps substring in range. An empty filter matches every entry,
-                // and "me" matches "MeOH" and "Me" but not "DMe". The constraint must not be null.
-                if (charSequence.length() <= filterAbbreviation.length() && filterString.equalsIgnoreCase(filterAbbreviation.substring(0, filterString.length()))) {
+                // and "me" matches "MeOH" and "Me" but not "DMe".
+                if (filterString.length() <= filterAbbreviation.length() && filterString.equalsIgnoreCase(filterAbbreviation.substring(0, filterString.length()))) {
                     nlist.add(allItems.get(i));
                 }
             }
