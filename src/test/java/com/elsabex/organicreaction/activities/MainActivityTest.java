@@ -61,6 +61,12 @@ public class MainActivityTest {
         assertEquals(R.drawable.alkane, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("Glossary", ((TextView) bindRow(grid, 12).findViewById(R.id.title)).getText().toString());
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        grid.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(12).itemView.performClick();
+        assertEquals(GlossaryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
