@@ -259,7 +259,8 @@ public class BillingHelper {
                 return new BillingPurchase(purchaseData);
             }
         } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
-            Log.w(TAG, "Purchase not verified: " + e);
+            Log.w(TAG, "Purchase refused, its signature could not be checked: " + e);
+            return null;
         }
         Log.w(TAG, "Purchase refused, its signature did not verify: " + purchaseData);
         return null;

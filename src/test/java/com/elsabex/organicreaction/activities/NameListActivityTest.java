@@ -1,5 +1,6 @@
 package com.elsabex.organicreaction.activities;
 
+import static com.elsabex.organicreaction.TestUtils.fragmentIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,5 @@ public class NameListActivityTest {
         Fragment shown = fragmentIn(activity, containerId);
         assertTrue(shown instanceof ReactionDetailFragment);
         return shown.getView();
-    }
-
-    private Fragment fragmentIn(NameListActivity activity, int containerId) {
-        return activity.getSupportFragmentManager().findFragmentById(containerId);
     }
 }

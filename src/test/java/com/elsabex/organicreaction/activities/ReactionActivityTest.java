@@ -1,6 +1,7 @@
 package com.elsabex.organicreaction.activities;
 
 import static com.elsabex.organicreaction.TestUtils.bindRow;
+import static com.elsabex.organicreaction.TestUtils.fragmentIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -76,9 +77,5 @@ public class ReactionActivityTest {
         Fragment shown = fragmentIn(activity, containerId);
         assertTrue(shown instanceof MechanismFragment);
         return shown.getView();
-    }
-
-    private Fragment fragmentIn(ReactionActivity activity, int containerId) {
-        return activity.getSupportFragmentManager().findFragmentById(containerId);
     }
 }
