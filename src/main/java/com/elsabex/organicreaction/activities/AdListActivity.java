@@ -82,7 +82,7 @@ public class AdListActivity extends BaseActivity {
                     listLayout.addView(adView);
                 }
             }
-            // The progress bar is only hidden here, after ads have been received.
+            // The progress bar is hidden here, after ads have been received, or when they fail.
             ProgressBar pbar = (ProgressBar) findViewById(R.id.progressbar);
             assert pbar != null;
             pbar.setVisibility(View.INVISIBLE);
@@ -91,6 +91,7 @@ public class AdListActivity extends BaseActivity {
         @Override
         public void onFailedToReceiveAd(Ad ad) {
             Log.e("MyApplication", "Error while loading Ad");
+            findViewById(R.id.progressbar).setVisibility(View.INVISIBLE);
         }
     };
 

@@ -86,7 +86,7 @@ public class CircleMenuActivity extends BaseActivity {
 
 			// The item name is lowercased and its whitespace and "/" removed. The result is both
 			// the drawable name and the extra, e.g. "Aldehyde/Ketone" becomes "aldehydeketone".
-			final String itemname = items.get(i).toLowerCase(Locale.getDefault()).replaceAll("\\s+","")
+			final String itemname = items.get(i).toLowerCase(Locale.ROOT).replaceAll("\\s+","")
 					.replaceAll("/","");
 
 			// getIdentifier returns 0 when no drawable has this name.

@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
         // Keeps the original spacing. CircleMenuActivity matches it ignoring case and strips
         // whitespace itself.
         selectedFunction = title;
-        final String functionName = title.toLowerCase(Locale.getDefault()).replaceAll("\\s+", "");
+        final String functionName = title.toLowerCase(Locale.ROOT).replaceAll("\\s+", "");
 
         synthesisEnabled = true;
         protectionEnabled = true;

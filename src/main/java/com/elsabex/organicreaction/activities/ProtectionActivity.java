@@ -48,8 +48,8 @@ public class ProtectionActivity extends GlossaryActivity {
         // pages after a gap are never shown. For "Diels Alder" the first name tried is
         // "dielsalder_protection_1".
         while ((drawableId = getResources().
-                getIdentifier("drawable/"+ reactionInfo.toLowerCase(Locale.getDefault()) + "_protection_" + pageIndex, "drawable", getPackageName())) != 0) {
-        drawableId = getResources().getIdentifier("drawable/" + reactionInfo.toLowerCase(Locale.getDefault()) + "_protection_" + pageIndex, "drawable", getPackageName());
+                getIdentifier("drawable/"+ reactionInfo.toLowerCase(Locale.ROOT) + "_protection_" + pageIndex, "drawable", getPackageName())) != 0) {
+        drawableId = getResources().getIdentifier("drawable/" + reactionInfo.toLowerCase(Locale.ROOT) + "_protection_" + pageIndex, "drawable", getPackageName());
         drawableIds.put(pageIndex - 1, drawableId);
         pageIndex += 1;
     }

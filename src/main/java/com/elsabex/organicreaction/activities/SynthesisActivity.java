@@ -45,8 +45,8 @@ public class SynthesisActivity extends GlossaryActivity {
             // so a gap hides every later page. For "Diels Alder" the first name tried is
             // "dielsalder_synthesis_1".
             while ((drawableId = getResources().
-                    getIdentifier("drawable/"+ reactionInfo.toLowerCase(Locale.getDefault()) + "_synthesis_" + pageIndex, "drawable", getPackageName())) != 0) {
-                drawableId = getResources().getIdentifier("drawable/" + reactionInfo.toLowerCase(Locale.getDefault()) + "_synthesis_" + pageIndex, "drawable", getPackageName());
+                    getIdentifier("drawable/"+ reactionInfo.toLowerCase(Locale.ROOT) + "_synthesis_" + pageIndex, "drawable", getPackageName())) != 0) {
+                drawableId = getResources().getIdentifier("drawable/" + reactionInfo.toLowerCase(Locale.ROOT) + "_synthesis_" + pageIndex, "drawable", getPackageName());
                 drawableIds.put(pageIndex - 1, drawableId);
                 // After the loop, pageIndex is one past the last page found.
                 pageIndex += 1;

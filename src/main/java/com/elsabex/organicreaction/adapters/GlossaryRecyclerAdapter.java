@@ -113,14 +113,15 @@ public class GlossaryRecyclerAdapter extends RecyclerView.Adapter<GlossaryRecycl
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The list is swapped before notifying, so item counts read during the update already
-            // use the new list.
+            // The shown count is taken before the list is swapped, so an empty result removes
+            // every shown row.
+            int shownCount = getItemCount();
             filteredItems = (ArrayList<HashMap<String, String>>) results.values;
 
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeChanged(0, getItemCount());
+                notifyItemRangeRemoved(0, shownCount);
             }
         }
     }

@@ -47,7 +47,7 @@ public class ReactionAdapter extends RecyclerView.Adapter<ReactionAdapter.Reacti
         holder.image.setImageBitmap(AppUtils.decodeScaledBitmap(this.activity, reactionIds.get(position)));
 
         // generate image id of related mechanism and extract the int (id) associated with it.
-        String mechanismImage = reactionType.toLowerCase(Locale.getDefault()) + "_" + reactionSubtype.toLowerCase(Locale.getDefault()) + "_" + String.valueOf(position + 1);
+        String mechanismImage = reactionType.toLowerCase(Locale.ROOT) + "_" + reactionSubtype.toLowerCase(Locale.ROOT) + "_" + String.valueOf(position + 1);
         final int mechanism = this.activity.getResources().getIdentifier("drawable/mechanism_" + mechanismImage, "drawable", this.activity.getPackageName());
 
         // The button is shown only when such a drawable exists. A recycled holder has its

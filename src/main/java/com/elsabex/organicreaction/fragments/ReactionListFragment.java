@@ -43,7 +43,7 @@ public class ReactionListFragment
         // "Alcohol", the names tried are oxidation_alcohol_1, _2 and so on. getIdentifier returns
         // 0 at the first missing number, so a gap ends the list.
         while ((id = getResources().getIdentifier(
-                "drawable/" + funct.toLowerCase(Locale.getDefault()) + "_" + product.toLowerCase(Locale.getDefault()) + "_" + String.valueOf(index),
+                "drawable/" + funct.toLowerCase(Locale.ROOT) + "_" + product.toLowerCase(Locale.ROOT) + "_" + String.valueOf(index),
                 "drawable", getActivity().getPackageName())) != 0) {
             drawableIds.add(id);
             imageIndex++;

@@ -76,8 +76,7 @@ class CompoundHandler extends DefaultHandler {
      */
     @Override
     public void characters(final char[] ch, final int start, final int length) {
-        // Each call replaces text. If the parser splits one text node into several chunks, only
-        // the last chunk remains.
-        this.text = new String(ch, start, length);
+        // The parser may split one text node into several chunks, so each call appends.
+        this.text += new String(ch, start, length);
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.elsabex.organicreaction.models.ReactionData;
+import com.elsabex.organicreaction.models.ReactionInfo;
 
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +34,24 @@ public class ReactionXmlParserTest {
         assertNull(parse("<compounds><compound name=\"Alcohol\"><product>Alkene</compound>"));
     }
 
+    @Test
+    public void textAroundAnEntityIsKeptWhole() {
+        ArrayList<ReactionData> compounds = parse("<compounds><compound name=\"Alcohol\">"
+                + "<product>Aldehyde &amp; Ketone</product></compound></compounds>");
+        assertEquals(Arrays.asList("Aldehyde & Ketone"), compounds.get(0).getItems());
+
+        ReactionInfo word = GlossaryXmlParser.parse(stream("<glossary><word><abb>A&amp;B</abb>"
+                + "<name>Acid &amp; base</name><imageLocation>glossary&#95;group</imageLocation></word></glossary>")).get(0);
+        assertEquals("A&B", word.getLabel());
+        assertEquals("Acid & base", word.getIconName());
+        assertEquals("glossary_group", word.getNotes());
+    }
+
     private ArrayList<ReactionData> parse(String xml) {
-        return ReactionXmlParser.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        return ReactionXmlParser.parse(stream(xml));
+    }
+
+    private InputStream stream(String xml) {
+        return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
     }
 }
