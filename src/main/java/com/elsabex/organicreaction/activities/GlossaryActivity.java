@@ -48,17 +48,17 @@ public class GlossaryActivity extends BaseActivity {
             exception.printStackTrace();
         }
 
-        // Each row maps "abb" to the label, "name" to the icon name and "icon" to the notes. Both
+        // Each row maps "abb" to the abbreviation, "name" to the name and "icon" to the image. Both
         // adapters receive these maps, so the keys must stay in step with them.
         for (int i = 0; i < glossaryItems.size(); i++) {
-            HashMap<String, String> hmap = new HashMap<>();
-            ReactionInfo singleData = glossaryItems.get(i);
-            hmap.put("abb", singleData.getLabel());
-            hmap.put("name", singleData.getIconName());
-            hmap.put("icon", singleData.getNotes());
-            glossaryRows.add(hmap);
+            HashMap<String, String> row = new HashMap<>();
+            ReactionInfo word = glossaryItems.get(i);
+            row.put("abb", word.getAbbreviation());
+            row.put("name", word.getName());
+            row.put("icon", word.getImageLocation());
+            glossaryRows.add(row);
         }
-        // Rows are sorted by "abb" ignoring case. A row with a null label would make the sort
+        // Rows are sorted by "abb" ignoring case. A row with a null abbreviation would make the sort
         // throw.
         Collections.sort(glossaryRows, new Comparator() {
             @Override

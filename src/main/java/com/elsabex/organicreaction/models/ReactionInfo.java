@@ -1,37 +1,37 @@
 package com.elsabex.organicreaction.models;
 
 /**
- * Plain holder of a label, an icon name and notes. Every field starts null, and any string is
- * accepted.
+ * Plain holder of a glossary word: its abbreviation, its name and the name of its image. Every
+ * field starts null, and any string is accepted.
  */
 public class ReactionInfo {
 
-    private String label;
-    private String iconName;
-    private String notes;
+    private String abbreviation;
+    private String name;
+    private String imageLocation;
 
-    public String getLabel() {
-        return label;
+    public String getAbbreviation() {
+        return abbreviation;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setAbbreviation(String abbreviation) {
+        this.abbreviation = abbreviation;
     }
 
-    public String getIconName() {
-        return iconName;
+    public String getName() {
+        return name;
     }
 
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getImageLocation() {
+        return imageLocation;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setImageLocation(String imageLocation) {
+        this.imageLocation = imageLocation;
     }
 
 }

@@ -53,19 +53,19 @@ class WordHandler extends DefaultHandler {
      */
     @Override
     public void endElement(final String namespaceURI, final String localName, final String qName) {
-        // Tags map as abb to label, name to iconName and imageLocation to notes. All other tags
+        // Tags map as abb to abbreviation, name to name and imageLocation to imageLocation. All other tags
         // are ignored. Matching ignores case.
         if (qName.equalsIgnoreCase("word")) {
             this.words.add(this.currentWord); // Add parsed word to list
         } else if (qName.equalsIgnoreCase("abb")) {
             // Add text to current word
-            this.currentWord.setLabel(this.text);
+            this.currentWord.setAbbreviation(this.text);
         } else if (qName.equalsIgnoreCase("name")) {
             // Add text to current word
-            this.currentWord.setIconName(this.text);
+            this.currentWord.setName(this.text);
         } else if (qName.equalsIgnoreCase("imageLocation")) {
             // Add text to current word
-            this.currentWord.setNotes(this.text);
+            this.currentWord.setImageLocation(this.text);
         }
     }
 

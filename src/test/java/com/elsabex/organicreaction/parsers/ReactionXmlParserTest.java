@@ -42,9 +42,9 @@ public class ReactionXmlParserTest {
 
         ReactionInfo word = GlossaryXmlParser.parse(stream("<glossary><word><abb>A&amp;B</abb>"
                 + "<name>Acid &amp; base</name><imageLocation>glossary&#95;group</imageLocation></word></glossary>")).get(0);
-        assertEquals("A&B", word.getLabel());
-        assertEquals("Acid & base", word.getIconName());
-        assertEquals("glossary_group", word.getNotes());
+        assertEquals("A&B", word.getAbbreviation());
+        assertEquals("Acid & base", word.getName());
+        assertEquals("glossary_group", word.getImageLocation());
     }
 
     private ArrayList<ReactionData> parse(String xml) {
