@@ -39,16 +39,16 @@ public class NameListActivity extends GlossaryActivity implements NameListFragme
     }
 
     @Override
-    public void onReactionSelected(int reaction, int position) {
+    public void onReactionSelected(int reactionId, int mechanismId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The detail container's presence is what separates the side-by-side layout from the
         // single-pane one.
         if (findViewById(R.id.detail_fragment_container) != null) {
             // A detail container is present, so only the detail fragment is shown
-            AppUtils.showDetailFragment(transaction, ReactionDetailFragment.newInstance(reaction, position));
+            AppUtils.showDetailFragment(transaction, ReactionDetailFragment.newInstance(reactionId, mechanismId));
         } else {
             // Need to replace main fragment
-            AppUtils.replaceMainFragment(transaction, ReactionDetailFragment.newInstance(reaction, position));
+            AppUtils.replaceMainFragment(transaction, ReactionDetailFragment.newInstance(reactionId, mechanismId));
         }
     }
 }

@@ -62,34 +62,34 @@ public class ReactionActivity extends GlossaryActivity
     /**
      * Called when a reaction is selected in the list. Shows its mechanism.
      *
-     * @param compoundIndex First index passed to the mechanism fragment
-     * @param reactionIndex Second index passed to the mechanism fragment
+     * @param reactionId drawable id of the reaction
+     * @param mechanismId drawable id of its mechanism
      */
     @Override
-    public void onReactionSelected(final int compoundIndex, final int reactionIndex) {
+    public void onReactionSelected(final int reactionId, final int mechanismId) {
         final FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
         // Below API 21 the mechanism is shown through AppUtils without transitions. From API 21
         // replaceFragment animates the switch.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Show in the detail container if the layout has one
             if (this.findViewById(R.id.detail_fragment_container) != null) {
-                AppUtils.showDetailFragment(trans, MechanismFragment.newInstance(compoundIndex, reactionIndex));
+                AppUtils.showDetailFragment(trans, MechanismFragment.newInstance(reactionId, mechanismId));
             } else {
-                AppUtils.replaceMainFragment(trans, MechanismFragment.newInstance(compoundIndex, reactionIndex));
+                AppUtils.replaceMainFragment(trans, MechanismFragment.newInstance(reactionId, mechanismId));
             }
         } else {
-            this.replaceFragment(compoundIndex, reactionIndex);
+            this.replaceFragment(reactionId, mechanismId);
         }
     }
 
     /**
      * Method to Replace MechanismFragment using the Explode/Fade Transitions available in API 21+
      *
-     * @param compoundIndex First index passed to the mechanism fragment
-     * @param reactionIndex Second index passed to the mechanism fragment
+     * @param reactionId drawable id of the reaction
+     * @param mechanismId drawable id of its mechanism
      */
 
-    private void replaceFragment(final int compoundIndex, final int reactionIndex) {
+    private void replaceFragment(final int reactionId, final int mechanismId) {
         // Nothing is committed once the activity has been destroyed.
         if(this.isDestroyed()) return;
 
@@ -99,8 +99,8 @@ public class ReactionActivity extends GlossaryActivity
                 .findFragmentById(R.id.fragment_container);
 
         // A new MechanismFragment is built for every selection, so no earlier state is reused.
-        final Fragment mechFragment = MechanismFragment.newInstance(compoundIndex,
-                reactionIndex);
+        final Fragment mechFragment = MechanismFragment.newInstance(reactionId,
+                mechanismId);
         final FragmentTransaction trans = this.fragmentManager.beginTransaction();
 
         reactionListFragment.setExitTransition(new Explode());

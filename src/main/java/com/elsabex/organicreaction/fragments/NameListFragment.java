@@ -141,7 +141,7 @@ public class NameListFragment extends Fragment
      * The host activity must implement this; onAttach enforces it.
      */
     public interface OnReactionSelectedListener {
-        void onReactionSelected(int position, int mechanismId);
+        void onReactionSelected(int reactionId, int mechanismId);
     }
 
 }

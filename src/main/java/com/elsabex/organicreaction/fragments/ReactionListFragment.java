@@ -59,7 +59,7 @@ public class ReactionListFragment
     }
 
     public interface OnReactionSelectedListener {
-        void onReactionSelected(int position, int mechanismId);
+        void onReactionSelected(int reactionId, int mechanismId);
     }
 
 }
