@@ -60,10 +60,10 @@ public class GlossaryActivity extends BaseActivity {
         }
         // Rows are sorted by "abb" ignoring case. A row with a null abbreviation would make the sort
         // throw.
-        Collections.sort(glossaryRows, new Comparator() {
+        Collections.sort(glossaryRows, new Comparator<HashMap<String, String>>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByAbbreviation((HashMap) o1, (HashMap) o2);
+            public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
+                return compareByAbbreviation(o1, o2);
             }
 
             public int compareByAbbreviation(HashMap<String, String> feature1, HashMap<String, String> feature2) {

@@ -115,7 +115,7 @@ public class ReactionActivity extends GlossaryActivity
         } else {
             // Otherwise replace the list and add it to the back stack
             trans.replace(R.id.fragment_container, mechFragment);
-            trans.addToBackStack((String) null);
+            trans.addToBackStack(null);
         }
         trans.commit();
     }

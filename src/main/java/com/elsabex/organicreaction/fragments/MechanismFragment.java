@@ -59,11 +59,11 @@ public class MechanismFragment extends Fragment {
             view.findViewById(R.id.reaction).setVisibility(View.GONE);
             view.findViewById(R.id.text).setVisibility(View.GONE);
         }
-        ImageView mechnismView = (ImageView) view.findViewById(R.id.mechanism);
+        ImageView mechanismView = (ImageView) view.findViewById(R.id.mechanism);
         // decodeScaledBitmap may halve very tall images on devices not treated as tablets.
         Bitmap scaledBitmap = AppUtils.decodeScaledBitmap(Objects.requireNonNull(getActivity()),
                 mechanismId);
-        mechnismView.setImageBitmap(scaledBitmap);
+        mechanismView.setImageBitmap(scaledBitmap);
         return view;
     }
 

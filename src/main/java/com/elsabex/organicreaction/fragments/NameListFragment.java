@@ -75,17 +75,17 @@ public class NameListFragment extends Fragment
     /**
      * Create an index to bind each letter in the list to a position.
      *
-     * @param reactionDataList a list of {@code ReactionEntry} objects.
+     * @param reactionEntries a list of {@code ReactionEntry} objects.
      */
-    private void buildLetterIndex(ArrayList reactionDataList) {
+    private void buildLetterIndex(ArrayList<ReactionEntry> reactionEntries) {
         // LinkedHashMap keeps letters in the order they first appear, so the strip follows list
         // order. Keys are case-sensitive, so "a" and "A" are separate sections. An empty name
         // throws in substring(0, 1). Each value is the position of the first entry with that
         // letter: for Aldol, Alkylation and Baeyer, A maps to 0 and B maps to 2.
         letterIndex = new LinkedHashMap<>();
 
-        for (int i = 0; i < reactionDataList.size(); i++) {
-            String reactionName = ((ReactionEntry) reactionDataList.get(i)).getName();
+        for (int i = 0; i < reactionEntries.size(); i++) {
+            String reactionName = reactionEntries.get(i).getName();
             String letter = reactionName.substring(0, 1);
 
             // Add the letter to the index if it does not exist

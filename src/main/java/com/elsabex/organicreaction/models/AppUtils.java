@@ -49,7 +49,7 @@ public class AppUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Example: density 2.0 and 24 dp give 48 px. With density 1.5, 15 dp is 22.5, which rounds
         // to 23.
-        return Math.round((float) dp * scale);
+        return Math.round(dp * scale);
     }
 
     /**
@@ -67,7 +67,7 @@ public class AppUtils {
             // Display.getSize does not exist on very old platforms. There, NoSuchMethodError falls
             // back to getWidth and getHeight.
             display.getSize(size);
-        } catch (java.lang.NoSuchMethodError e) {
+        } catch (NoSuchMethodError e) {
             size.x = display.getWidth();
             size.y = display.getHeight();
         }
@@ -90,7 +90,7 @@ public class AppUtils {
             // Unlike getSmallerScreenSide, the result changes with orientation.
             return size.x;
 
-        } catch (java.lang.NoSuchMethodError e) {
+        } catch (NoSuchMethodError e) {
             return display.getWidth();
         }
     }
@@ -146,7 +146,7 @@ public class AppUtils {
         transaction.replace(R.id.fragment_container, fragment);
         // The back stack entry makes Back restore the previous main fragment and play the two pop
         // animations. The entry has no name.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -16,8 +16,8 @@ public class ReactionRepository {
 
     private final Context context;
 
-    public ReactionRepository(final Context _context) {
-        context = _context;
+    public ReactionRepository(final Context context) {
+        this.context = context;
     }
 
     /**
@@ -51,15 +51,15 @@ public class ReactionRepository {
     {
         final ArrayList<ReactionEntry> data = new ArrayList<>();
         try {
-            final JSONObject jObj = loadJson();
-            final JSONArray lObj = jObj.getJSONArray("Reactions");
-            for (int i = 0; i < lObj.length(); i++) {
-                final JSONObject cObj = lObj.getJSONObject(i);
-                final ReactionEntry cId = new ReactionEntry();
-                cId.setName(cObj.getString("Name"));
-                cId.setIcon(cObj.getString("Image"));
-                cId.setMechanism(cObj.getString("Mechanism"));
-                data.add(cId);
+            final JSONObject root = loadJson();
+            final JSONArray reactions = root.getJSONArray("Reactions");
+            for (int i = 0; i < reactions.length(); i++) {
+                final JSONObject reaction = reactions.getJSONObject(i);
+                final ReactionEntry entry = new ReactionEntry();
+                entry.setName(reaction.getString("Name"));
+                entry.setIcon(reaction.getString("Image"));
+                entry.setMechanism(reaction.getString("Mechanism"));
+                data.add(entry);
             }
         } catch (final JSONException ignored) {
         }
