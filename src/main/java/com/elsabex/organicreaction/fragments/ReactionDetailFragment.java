@@ -45,17 +45,17 @@ public class ReactionDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.name_list_reaction_fragment, container, false);
         ImageView reactionDiagram = (ImageView) view.findViewById(R.id.reaction);
         ImageView mechanismView = (ImageView) view.findViewById(R.id.mechanism);
-        TextView viewTextView = (TextView) view.findViewById(R.id.view);
+        TextView mechanismLabel = (TextView) view.findViewById(R.id.view);
         reactionDiagram.setImageResource(reactionId);
         // A mechanismId of 0 means no mechanism, because 0 is never a valid resource id. In that
         // case the image is cleared, and the label becomes INVISIBLE rather than GONE, so the
         // layout keeps its space.
         if (mechanismId != 0) {
             mechanismView.setImageBitmap(AppUtils.decodeScaledBitmap(getActivity(), mechanismId));
-            viewTextView.setVisibility(View.VISIBLE);
+            mechanismLabel.setVisibility(View.VISIBLE);
         } else {
             mechanismView.setImageDrawable(null);
-            viewTextView.setVisibility(View.INVISIBLE);
+            mechanismLabel.setVisibility(View.INVISIBLE);
         }
         return view;
     }
