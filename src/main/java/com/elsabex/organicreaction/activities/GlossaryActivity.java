@@ -58,8 +58,8 @@ public class GlossaryActivity extends BaseActivity {
             row.put("icon", word.getImageLocation());
             glossaryRows.add(row);
         }
-        // Rows are sorted by "abb" ignoring case. A row with a null abbreviation would make the sort
-        // throw.
+        // Rows are sorted by "abb" ignoring case. A row with a null abbreviation would make the
+        // sort throw.
         Collections.sort(glossaryRows, new Comparator<HashMap<String, String>>() {
             @Override
             public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {

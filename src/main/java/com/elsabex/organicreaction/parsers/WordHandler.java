@@ -53,8 +53,8 @@ class WordHandler extends DefaultHandler {
      */
     @Override
     public void endElement(final String namespaceURI, final String localName, final String qName) {
-        // Tags map as abb to abbreviation, name to name and imageLocation to imageLocation. All other tags
-        // are ignored. Matching ignores case.
+        // Tags map as abb to abbreviation, name to name and imageLocation to imageLocation. All
+        // other tags are ignored. Matching ignores case.
         if (qName.equalsIgnoreCase("word")) {
             this.words.add(this.currentWord); // Add parsed word to list
         } else if (qName.equalsIgnoreCase("abb")) {
